@@ -1,0 +1,14 @@
+// Stand-in for Google Maps (play-services-maps), which draws only through the Google Play
+// services app: see the README.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
