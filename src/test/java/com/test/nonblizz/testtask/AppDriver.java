@@ -3,11 +3,14 @@ package com.test.nonblizz.testtask;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.test.nonblizz.testtask.model.Place;
 import com.test.nonblizz.testtask.service.BackgroundService_;
 
 import java.io.IOException;
@@ -49,12 +52,29 @@ final class AppDriver {
         Robolectric.buildService(BackgroundService_.class, intent).create().get().onHandleIntent(intent);
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
         assertTrue("waited in vain", condition.call());
+    }
+
+    static Place place(String text, double latitude, double longitude) {
+        Place place = new Place();
+        place.setText(text);
+        place.setLatitude(latitude);
+        place.setLongtitude(longitude);
+        place.save();
+        return place;
+    }
+
+    static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static List<String> rows(ListFragment list) {
@@ -64,5 +84,10 @@ final class AppDriver {
             rows.add(((TextView) adapter.getView(i, null, list.getListView())).getText().toString());
         }
         return rows;
+    }
+
+    static void tap(ListFragment list, int position) {
+        list.getListView().performItemClick(null, position, position);
+        idle();
     }
 }

@@ -12,7 +12,6 @@ import com.test.nonblizz.testtask.service.BackgroundService_;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +40,14 @@ public class PreloadTest {
     public void emptyTableIsFilledFromServerAndListShowsIt() throws Exception {
         HttpServer server = AppDriver.startServer(AppDriver.SERVED_FILES);
         try {
-            final MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+            MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
             assertTrue(keepsScreenOn(activity));
             AppDriver.runStartedService(activity);
 
             assertEquals(4, Place.count(Place.class));
             assertEquals(BackgroundService.ACTION_FINISHED, broadcasts().get(0).getAction());
-            final ListFragment list = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-            AppDriver.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return AppDriver.rows(list).size() == 4 && !keepsScreenOn(activity);
-                }
-            });
+            ListFragment list = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            AppDriver.idleUntil(() -> AppDriver.rows(list).size() == 4 && !keepsScreenOn(activity));
             assertEquals(Arrays.asList("Khreshchatyk St, 22, Kyiv", "Rynok Square, 1, Lviv",
                     "Primorsky Blvd, Odesa", "Freedom Square, Kharkiv"), AppDriver.rows(list));
         } finally {

@@ -76,6 +76,7 @@ public class EditPlaceFragment extends Fragment implements DatePicker.OnDateChan
         if (selectedPlace != null) {
             setPlace(null);
         }
+        datePicker.init(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), this);
     }
 
     @OptionsItem(R.id.action_edit)
