@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
+import android.view.WindowManager;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -71,6 +72,10 @@ final class AppDriver {
         place.setLongtitude(longitude);
         place.save();
         return place;
+    }
+
+    static boolean keepsScreenOn(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     static Fragment shown(FragmentActivity activity) {

@@ -2,7 +2,6 @@ package com.test.nonblizz.testtask;
 
 import android.content.Intent;
 import android.support.v4.app.ListFragment;
-import android.view.WindowManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.test.nonblizz.testtask.model.Place;
@@ -28,10 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreloadTest {
 
-    private static boolean keepsScreenOn(MainActivity_ activity) {
-        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
-    }
-
     private static List<Intent> broadcasts() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
     }
@@ -41,13 +36,13 @@ public class PreloadTest {
         HttpServer server = AppDriver.startServer(AppDriver.SERVED_FILES);
         try {
             MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-            assertTrue(keepsScreenOn(activity));
+            assertTrue(AppDriver.keepsScreenOn(activity));
             AppDriver.runStartedService(activity);
 
             assertEquals(4, Place.count(Place.class));
             assertEquals(BackgroundService.ACTION_FINISHED, broadcasts().get(0).getAction());
             ListFragment list = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-            AppDriver.idleUntil(() -> AppDriver.rows(list).size() == 4 && !keepsScreenOn(activity));
+            AppDriver.idleUntil(() -> AppDriver.rows(list).size() == 4 && !AppDriver.keepsScreenOn(activity));
             assertEquals(Arrays.asList("Khreshchatyk St, 22, Kyiv", "Rynok Square, 1, Lviv",
                     "Primorsky Blvd, Odesa", "Freedom Square, Kharkiv"), AppDriver.rows(list));
         } finally {

@@ -2,7 +2,6 @@ package com.test.nonblizz.testtask;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
-import android.view.WindowManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.test.nonblizz.testtask.model.Place;
@@ -34,9 +33,7 @@ public class StartApp {
             AppDriver.runStartedService(activity);
             Fragment tabletList = activity.getSupportFragmentManager().findFragmentById(R.id.placesList);
             ListFragment list = (ListFragment) (tabletList != null ? tabletList : AppDriver.shown(activity));
-            AppDriver.idleUntil(() -> (activity.getWindow().getAttributes().flags
-                    & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0
-                    && AppDriver.rows(list).size() == Place.count(Place.class));
+            AppDriver.idleUntil(() -> !AppDriver.keepsScreenOn(activity) && AppDriver.rows(list).size() == Place.count(Place.class));
             System.out.println("List screen on a " + (Utils.isItTablet(activity) ? "tablet" : "phone") + ", "
                     + AppDriver.rows(list).size() + " places:");
             for (String row : AppDriver.rows(list)) {
