@@ -65,6 +65,11 @@ final class AppDriver {
         assertTrue("waited in vain", condition.call());
     }
 
+    static void choose(Activity activity, int menuItem) {
+        shadowOf(activity).clickMenuItem(menuItem);
+        idle();
+    }
+
     static Place place(String text, double latitude, double longitude) {
         Place place = new Place();
         place.setText(text);

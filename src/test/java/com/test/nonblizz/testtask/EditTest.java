@@ -59,11 +59,6 @@ public class EditTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void choose(int menuItem) {
-        shadowOf(activity).clickMenuItem(menuItem);
-        AppDriver.idle();
-    }
-
     private static Place stored(long id) {
         return Place.findById(Place.class, id);
     }
@@ -90,7 +85,7 @@ public class EditTest {
         type(R.id.latEditText, "-");
         type(R.id.lngEditText, "25.5");
         ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2020, 4, 17);
-        choose(R.id.action_save);
+        AppDriver.choose(activity, R.id.action_save);
 
         waitForRows("Changed", "Second");
         Place saved = stored(first.getId());
@@ -105,7 +100,7 @@ public class EditTest {
     public void saveRefusesZeroCoordinate() {
         tap(0);
         type(R.id.latEditText, "0");
-        choose(R.id.action_save);
+        AppDriver.choose(activity, R.id.action_save);
 
         assertEquals(activity.getString(R.string.error_data_save), ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.shown(activity) instanceof EditPlaceFragment);
@@ -115,7 +110,7 @@ public class EditTest {
     @Test
     public void deleteRemovesPlace() throws Exception {
         tap(0);
-        choose(R.id.action_delete);
+        AppDriver.choose(activity, R.id.action_delete);
 
         waitForRows("Second");
         assertNull(stored(first.getId()));
@@ -123,12 +118,12 @@ public class EditTest {
 
     @Test
     public void addOpensNewPlaceThatSaveLists() throws Exception {
-        choose(R.id.action_add_item);
+        AppDriver.choose(activity, R.id.action_add_item);
         assertEquals("", text(R.id.addressEditText));
         type(R.id.addressEditText, "Third");
         type(R.id.latEditText, "1.5");
         type(R.id.lngEditText, "2.5");
-        choose(R.id.action_save);
+        AppDriver.choose(activity, R.id.action_save);
 
         waitForRows("First", "Second", "Third");
     }
@@ -143,7 +138,7 @@ public class EditTest {
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
             shadowOf(activity).receiveResult(pick, result, result == Activity.RESULT_OK ? new Intent().setData(image) : null);
-            choose(R.id.action_save);
+            AppDriver.choose(activity, R.id.action_save);
             waitForRows("First", "Second");
             assertEquals(result == Activity.RESULT_OK ? image.toString() : null, stored(first.getId()).getImage());
             tap(0);

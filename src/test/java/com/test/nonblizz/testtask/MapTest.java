@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -38,14 +37,9 @@ public class MapTest {
         activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         AppDriver.idleUntil(() -> AppDriver.rows((ListFragment) AppDriver.shown(activity)).size() == 2);
         AppDriver.tap((ListFragment) AppDriver.shown(activity), 0);
-        choose(R.id.action_edit);
+        AppDriver.choose(activity, R.id.action_edit);
         assertTrue(AppDriver.shown(activity) instanceof PlacesMapFragment);
         map = (ViewGroup) AppDriver.shown(activity).getView();
-    }
-
-    private void choose(int menuItem) {
-        shadowOf(activity).clickMenuItem(menuItem);
-        AppDriver.idle();
     }
 
     private String address() {
@@ -68,7 +62,7 @@ public class MapTest {
         map.performLongClick();
         AppDriver.idle();
         assertEquals(activity.getString(R.string.map_new_item_title_placeholder), address());
-        choose(R.id.action_save);
+        AppDriver.choose(activity, R.id.action_save);
 
         Place added = Place.find(Place.class, "TEXT = ?", activity.getString(R.string.map_new_item_title_placeholder)).get(0);
         assertEquals(Arrays.asList(10.0, 20.0), Arrays.asList(added.getLatitude(), added.getLongtitude()));
@@ -77,7 +71,7 @@ public class MapTest {
     @Test
     public void editActionOpensTappedMarkersPlace() {
         map.getChildAt(1).performClick();
-        choose(R.id.action_edit_map);
+        AppDriver.choose(activity, R.id.action_edit_map);
         assertEquals("Second", address());
     }
 }
