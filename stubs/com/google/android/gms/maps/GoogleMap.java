@@ -11,8 +11,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * Shows each marker as a clickable label with its title in the map's view. A long press on that
- * view presses the map at the camera's target.
+ * Shows each marker as a clickable label with its title in the map's view, and a clicked marker's
+ * info window below the labels. A long press on that view presses the map at the camera's target.
  */
 public final class GoogleMap {
 
@@ -56,8 +56,12 @@ public final class GoogleMap {
         label.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onMarkerClickListener != null) {
-                    onMarkerClickListener.onMarkerClick(marker);
+                // The default handling, unless the listener consumes the click: the marker's info
+                // window, from the adapter, is added to the map's view.
+                if ((onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker))
+                        && infoWindowAdapter != null) {
+                    View window = infoWindowAdapter.getInfoWindow(marker);
+                    view.addView(window != null ? window : infoWindowAdapter.getInfoContents(marker));
                 }
             }
         });

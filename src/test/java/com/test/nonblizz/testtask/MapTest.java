@@ -2,6 +2,7 @@ package com.test.nonblizz.testtask;
 
 import android.support.v4.app.ListFragment;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.test.nonblizz.testtask.fragments.EditPlaceFragment;
@@ -69,8 +70,9 @@ public class MapTest {
     }
 
     @Test
-    public void editActionOpensTappedMarkersPlace() {
+    public void tappedMarkerShowsItsImageAndEditOpensItsPlace() {
         map.getChildAt(1).performClick();
+        assertTrue(map.getChildAt(2) instanceof ImageView);
         AppDriver.choose(activity, R.id.action_edit_map);
         assertEquals("Second", address());
     }

@@ -17,11 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.springframework.web.client.HttpClientErrorException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +61,12 @@ public class PreloadTest {
     }
 
     @Test
-    public void failedDownloadStoresNothingAndSendsNoBroadcast() throws Exception {
+    public void failedDownloadStoresNothingAndStillSendsFinished() throws Exception {
         HttpServer server = AppDriver.startServer(Files.createTempDirectory("empty"));
         try {
             AppDriver.runService(BackgroundService_.intent(RuntimeEnvironment.getApplication()).checkAndLoadData().get());
-            fail("a missing file downloaded");
-        } catch (HttpClientErrorException expected) {
             assertEquals(0, Place.count(Place.class));
-            assertTrue(broadcasts().isEmpty());
+            assertEquals(BackgroundService.ACTION_FINISHED, broadcasts().get(0).getAction());
         } finally {
             server.stop(0);
         }

@@ -100,9 +100,9 @@ public class PlacesMapFragment extends SupportMapFragment implements OnMapReadyC
                 } catch (Exception e) {
 
                 }
-                // Returning true consumes the click, so the map's default marker handling does not
-                // run.
-                return true;
+                // Returning false lets the map's default marker handling run, which shows the
+                // marker's info window.
+                return false;
             }
         });
     }

@@ -11,6 +11,7 @@ import org.androidannotations.annotations.EIntentService;
 import org.androidannotations.annotations.ServiceAction;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.support.app.AbstractIntentService;
+import org.springframework.web.client.RestClientException;
 
 @EIntentService
 public class BackgroundService extends AbstractIntentService {
@@ -29,10 +30,14 @@ public class BackgroundService extends AbstractIntentService {
         // The download runs only when the table is empty, so existing rows are never refreshed or
         // duplicated.
         if (Place.count(Place.class) == 0) {
-            // A null response or list throws here, and then the finished broadcast is not sent.
-            List<Place> places = client.preloadPlaces().getPlaces();
-            for (Place p : places) {
-                p.save();
+            // A failed request stores nothing. A null response or list throws here, and then the
+            // finished broadcast is not sent.
+            try {
+                List<Place> places = client.preloadPlaces().getPlaces();
+                for (Place p : places) {
+                    p.save();
+                }
+            } catch (RestClientException e) {
             }
         }
         // This is broadcast whether or not anything was loaded.
