@@ -55,10 +55,6 @@ public class EditTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Place stored(long id) {
         return Place.findById(Place.class, id);
     }
@@ -66,8 +62,9 @@ public class EditTest {
     @Test
     public void tapOpensFilledEditScreenAndBackUnwinds() throws Exception {
         tap(0);
-        assertEquals(Arrays.asList("First", "10.0", "20.0"), Arrays.asList(text(R.id.addressEditText),
-                text(R.id.latEditText), text(R.id.lngEditText)));
+        assertEquals(Arrays.asList("First", "10.0", "20.0"), Arrays.asList(
+                AppDriver.text(activity, R.id.addressEditText), AppDriver.text(activity, R.id.latEditText),
+                AppDriver.text(activity, R.id.lngEditText)));
         DatePicker datePicker = (DatePicker) activity.findViewById(R.id.datePicker);
         assertEquals(Arrays.asList(2015, 5, 13), Arrays.asList(datePicker.getYear(), datePicker.getMonth(),
                 datePicker.getDayOfMonth()));
@@ -119,7 +116,7 @@ public class EditTest {
     @Test
     public void addOpensNewPlaceThatSaveLists() throws Exception {
         AppDriver.choose(activity, R.id.action_add_item);
-        assertEquals("", text(R.id.addressEditText));
+        assertEquals("", AppDriver.text(activity, R.id.addressEditText));
         type(R.id.addressEditText, "Third");
         type(R.id.latEditText, "1.5");
         type(R.id.lngEditText, "2.5");

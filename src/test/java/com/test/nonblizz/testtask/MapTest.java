@@ -45,7 +45,7 @@ public class MapTest {
 
     private String address() {
         assertTrue(AppDriver.shown(activity) instanceof EditPlaceFragment);
-        return ((TextView) activity.findViewById(R.id.addressEditText)).getText().toString();
+        return AppDriver.text(activity, R.id.addressEditText);
     }
 
     @Test

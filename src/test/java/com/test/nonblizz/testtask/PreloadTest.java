@@ -39,7 +39,7 @@ public class PreloadTest {
 
             assertEquals(4, Place.count(Place.class));
             assertEquals(BackgroundService.ACTION_FINISHED, broadcasts().get(0).getAction());
-            ListFragment list = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            ListFragment list = (ListFragment) AppDriver.shown(activity);
             AppDriver.idleUntil(() -> AppDriver.rows(list).size() == 4 && !AppDriver.keepsScreenOn(activity));
             assertEquals(Arrays.asList("Khreshchatyk St, 22, Kyiv", "Rynok Square, 1, Lviv",
                     "Primorsky Blvd, Odesa", "Freedom Square, Kharkiv"), AppDriver.rows(list));

@@ -21,8 +21,7 @@ public class StartTest {
     public void startShowsListAndStartsPreload() {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container)
-                instanceof PlacesListFragment);
+        assertTrue(AppDriver.shown(activity) instanceof PlacesListFragment);
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(BackgroundService_.class.getName(), service.getComponent().getClassName());
         assertEquals(BackgroundService_.ACTION_CHECK_AND_LOAD_DATA, service.getAction());

@@ -2,7 +2,6 @@ package com.test.nonblizz.testtask;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
-import android.widget.TextView;
 
 import com.test.nonblizz.testtask.fragments.EditPlaceFragment;
 
@@ -34,7 +33,7 @@ public class TabletTest {
         AppDriver.tap(list, 1);
 
         assertSame(edit, AppDriver.shown(activity));
-        assertEquals("Second", ((TextView) activity.findViewById(R.id.addressEditText)).getText().toString());
+        assertEquals("Second", AppDriver.text(activity, R.id.addressEditText));
         assertEquals(1, list.getSelectedItemPosition());
         assertTrue(list.isVisible());
     }
