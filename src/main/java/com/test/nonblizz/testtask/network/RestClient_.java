@@ -28,7 +28,7 @@ public final class RestClient_
     public Places preloadPlaces() {
         // No request body is sent. RestTemplate raises HTTP error statuses as exceptions, and the
         // returned body may be null.
-        return ((Places) restTemplate.exchange(rootUrl.concat("/android-middle-level-data.json"), HttpMethod.GET, null, Places.class, new Object[0]).getBody());
+        return restTemplate.exchange(rootUrl.concat("/android-middle-level-data.json"), HttpMethod.GET, null, Places.class).getBody();
     }
 
 }

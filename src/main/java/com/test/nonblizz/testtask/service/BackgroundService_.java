@@ -17,8 +17,8 @@ public final class BackgroundService_
         client = new RestClient_(this);
     }
 
-    public static com.test.nonblizz.testtask.service.BackgroundService_.IntentBuilder_ intent(Context context) {
-        return new com.test.nonblizz.testtask.service.BackgroundService_.IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
     @Override
@@ -44,12 +44,11 @@ public final class BackgroundService_
     {
 
         public IntentBuilder_(Context context) {
-            super(context, com.test.nonblizz.testtask.service.BackgroundService_.class);
+            super(context, BackgroundService_.class);
         }
 
         public IntentBuilder_ checkAndLoadData() {
-            // This must equal ACTION_CHECK_AND_LOAD_DATA, or onHandleIntent will skip the intent.
-            return (IntentBuilder_) action("checkAndLoadData");
+            return action(ACTION_CHECK_AND_LOAD_DATA);
         }
     }
 }
