@@ -13,6 +13,7 @@ import com.test.nonblizz.testtask.MainActivity;
 import com.test.nonblizz.testtask.R;
 import com.test.nonblizz.testtask.adapters.PlacesListAdapter;
 import com.test.nonblizz.testtask.model.Place;
+import com.test.nonblizz.testtask.service.BackgroundService;
 import com.test.nonblizz.testtask.service.BackgroundService_;
 import com.test.nonblizz.testtask.utils.Utils;
 
@@ -68,7 +69,7 @@ public class PlacesListFragment extends ListFragment implements LoaderManager.Lo
      * The service has finished writing, so the list is reloaded from the database. This also
      * clears the screen-on flag set in onCreate.
      */
-    @Receiver(actions = "com.test.nonblizz.testtask.ACTION_FINISHED")
+    @Receiver(actions = BackgroundService.ACTION_FINISHED)
     void onServiceFinished() {
         getLoaderManager().initLoader(0, Bundle.EMPTY, this).forceLoad();
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

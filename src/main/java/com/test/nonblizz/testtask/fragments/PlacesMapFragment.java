@@ -78,12 +78,12 @@ public class PlacesMapFragment extends SupportMapFragment implements OnMapReadyC
         googleMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
             public void onMapLongClick(LatLng latLng) {
-                Place newPplace = new Place();
-                newPplace.setText(newItemTitle);
-                newPplace.setLatitude(latLng.latitude);
-                newPplace.setLongtitude(latLng.longitude);
+                Place newPlace = new Place();
+                newPlace.setText(newItemTitle);
+                newPlace.setLatitude(latLng.latitude);
+                newPlace.setLongtitude(latLng.longitude);
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.container, EditPlaceFragment_.builder().selectedPlace(newPplace).build());
+                transaction.replace(R.id.container, EditPlaceFragment_.builder().selectedPlace(newPlace).build());
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.addToBackStack(null);
                 transaction.commit();
